@@ -1,0 +1,7 @@
+package lornerio.batterysaver;
+
+/** What a client that binds BatteryServicess can ask of it. */
+interface IBattery {
+	int getPercent();
+	void stopNotification();
+}
