@@ -47,7 +47,7 @@ public class BatteryServicess extends Service
 	@Override
 	public IBinder onBind(Intent intent)
 	{
-		return null;
+		return binder;
 	}
 
 	@Override
