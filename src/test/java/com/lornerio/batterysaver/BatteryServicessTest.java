@@ -1,6 +1,7 @@
 package com.lornerio.batterysaver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -129,7 +130,7 @@ public class BatteryServicessTest {
 		ServiceController<BatteryServicess> controller = Robolectric.buildService(BatteryServicess.class).create();
 		assertNotNull(notification());
 		controller.destroy();
-		assertTrue(!BatteryServicess.isRunning);
+		assertFalse(BatteryServicess.isRunning);
 		assertNull(notification());
 		battery(40, BatteryManager.BATTERY_STATUS_DISCHARGING);
 		assertNull(notification());
