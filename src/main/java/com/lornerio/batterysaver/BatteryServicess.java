@@ -221,9 +221,8 @@ public class BatteryServicess extends Service
 				myIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, myIntent,PendingIntent.FLAG_UPDATE_CURRENT);
 
-				// The small icon is chosen from the raw level, not from currentPercent.
 				NotificationCompat.Builder mBuilder =   new NotificationCompat.Builder(context)
-				.setSmallIcon(getResourceImage(context,level))
+				.setSmallIcon(getResourceImage(context,currentPercent))
 				.setContentIntent(pendingIntent)
 				.setContentTitle(context.getResources().getString(R.string.battery_status) +" "+String.valueOf(currentPercent)+"%")
 				.setContentText(" " +modeprefstr+": "+modebooleanflagstr)
@@ -308,7 +307,6 @@ public class BatteryServicess extends Service
 		if(flag_sound)
 		{
 			Log.e("sound", "sound");
-			mMediaPlayer_click=new  MediaPlayer();
 			mMediaPlayer_click = MediaPlayer.create(context, R.raw.sound);
 			mMediaPlayer_click.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			mMediaPlayer_click.start();
@@ -318,9 +316,11 @@ public class BatteryServicess extends Service
 				@Override
 				public void onCompletion(MediaPlayer mp)
 				{
-					// Releases the player after playback ends and drops the field's reference.
-					mMediaPlayer_click.release();
-					mMediaPlayer_click = null;
+					// Releases the finished player; the field is cleared only if no later beep has
+					// replaced it.
+					mp.release();
+					if(mMediaPlayer_click==mp)
+						mMediaPlayer_click = null;
 				}
 			});
 		}

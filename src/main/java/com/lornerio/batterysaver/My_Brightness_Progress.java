@@ -67,6 +67,7 @@ public class My_Brightness_Progress extends Activity {
 			}
 		}
 		brighnesscontroll.setProgress(seebbarvalue);
+		percentagevalue=intbrighness;
 		brighnesscontroll.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() 
 		{
 
@@ -119,8 +120,7 @@ public class My_Brightness_Progress extends Activity {
 	{
 		super.onBackPressed();
 		ConstantData.advancebrighness=true;
-		// percentagevalue is set only by the seek bar callbacks; if the bar was never touched, 0
-		// is saved.
+		// percentagevalue starts at the opened percentage, so an untouched bar saves what it showed.
 		editor.putInt("brightness", percentagevalue);
 		editor.commit();
 

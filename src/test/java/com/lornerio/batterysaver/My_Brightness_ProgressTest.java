@@ -62,4 +62,11 @@ public class My_Brightness_ProgressTest {
 		editor.onBackPressed();
 		assertShows(Robolectric.setupActivity(My_Brightness_Progress.class), "60 %", 153);
 	}
+
+	@Test
+	public void backWithoutTouchingKeepsTheShownBrightness() {
+		saveModeData("{\"brightness\":40}");
+		Robolectric.setupActivity(My_Brightness_Progress.class).onBackPressed();
+		assertShows(Robolectric.setupActivity(My_Brightness_Progress.class), "40 %", 102);
+	}
 }
