@@ -33,14 +33,14 @@ public class My_Brightness_Progress extends Activity {
 	private TextView txtbrighnesscontroll;
 	private float brighnessvalue;
 	private Typeface tf;
-	private Intent intbrightness;
+	private Intent resultIntent;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) 
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.my_brightness_progress);
 		tf=Util.getApplicationFont(this);
-		intbrightness=getIntent();
+		resultIntent=getIntent();
 		brighnesscontroll=(SeekBar)findViewById(R.id.brighnesscontroll);
 		txtbrighnesscontroll=(TextView)findViewById(R.id.txtbrighnesscontroll);
 		txtbrighnesscontroll.setTypeface(tf);
@@ -86,8 +86,8 @@ public class My_Brightness_Progress extends Activity {
 				percentagevalue=seebbarvalue*100/255;
 				txtbrighnesscontroll.setText(percentagevalue+" "+"%");
 				// the chosen percentage is handed back through the intent flags
-				intbrightness.setFlags(percentagevalue);
-				setResult(RESULT_OK,intbrightness);
+				resultIntent.setFlags(percentagevalue);
+				setResult(RESULT_OK,resultIntent);
 			}
 
 			@Override
