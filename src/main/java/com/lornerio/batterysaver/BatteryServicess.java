@@ -253,16 +253,16 @@ public class BatteryServicess extends Service
 	}
 
 	/**
-	 * @param position
+	 * @param percent
 	 * @return resource image
 	 */
-	public static int getResourceImage(Context context, int position) {
+	public static int getResourceImage(Context context, int percent) {
 
-		// Looks up a drawable named b_<position>, e.g. b_57 for 57. The default icon is returned
+		// Looks up a drawable named b_<percent>, e.g. b_57 for 57. The default icon is returned
 		// only if the lookup throws.
 		int imageId = R.drawable.icon;
 		try {
-			String strImageName = "b_" + position;
+			String strImageName = "b_" + percent;
 		return context.getResources().getIdentifier(strImageName,
 					"drawable", context.getPackageName());
 		} catch (Exception e) {
