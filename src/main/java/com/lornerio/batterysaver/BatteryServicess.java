@@ -217,7 +217,7 @@ public class BatteryServicess extends Service
 			currentPercent = (level*100)/scale;
 			if(battery_Status_Notificationflag)
 			{
-				Intent myIntent = new Intent(context, com.lornerio.batterysaver.MainActivity.class);
+				Intent myIntent = new Intent(context, MainActivity.class);
 				myIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, myIntent,PendingIntent.FLAG_UPDATE_CURRENT);
 

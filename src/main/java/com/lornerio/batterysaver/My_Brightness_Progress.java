@@ -20,7 +20,7 @@ import com.lornerio.batterysaver.util.Util;
  */
 public class My_Brightness_Progress extends Activity {
 
-	private Advance_Mode_data adMode_data,get_text_data;
+	private Advance_Mode_data get_text_data;
 	private SharedPreferences preferences;
 	private SharedPreferences.Editor editor;
 	private String stradMode_data;
@@ -81,7 +81,7 @@ public class My_Brightness_Progress extends Activity {
 					seebbarvalue=10;
 					seekBar.setProgress(seebbarvalue);
 				}
-				brighnessvalue=(float)seebbarvalue/100f;
+				brighnessvalue=seebbarvalue/100f;
 				Log.e("brighnessvalue", ""+brighnessvalue);
 				percentagevalue=seebbarvalue*100/255;
 				txtbrighnesscontroll.setText(percentagevalue+" "+"%");
